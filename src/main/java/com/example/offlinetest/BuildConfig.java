@@ -1,0 +1,5 @@
+package com.example.offlinetest;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
