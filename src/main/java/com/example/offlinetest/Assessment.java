@@ -607,10 +607,10 @@ public class Assessment extends Activity {
 									Log.d("Logging: ", "Total questions attended " + counterFinal);
 									int ctr = 1;
 									try {
-										// Only indices 1 to counterFinal are scored. Answers are
+										// Indices 1 to totalQues are scored. Answers are
 										// compared trimmed and without regard to case. "Skipped"
 										// and "Unattended" count neither as right nor as wrong.
-										while (ctr <= counterFinal) {
+										while (ctr <= totalQues) {
 
 											if (answers[ctr].trim()
 													.equalsIgnoreCase(

@@ -1,0 +1,66 @@
+package com.example.offlinetest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplayResultTest {
+
+	/** A result screen from an exam submitted on its first question, built from the exam's intent. */
+	private static Intent resultIntent() {
+		Assessment exam = Flow.startExam("r42", "Asha");
+		Flow.click(exam, R.id.btnEndTest);
+		Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		return shadowOf(exam).getNextStartedActivity();
+	}
+
+	private static Intent afterMenu(Intent intent, int itemId, boolean confirm) {
+		DisplayResult result = Robolectric.buildActivity(DisplayResult.class, intent).setup().get();
+		RoboMenu menu = new RoboMenu(result);
+		result.onCreateOptionsMenu(menu);
+		shadowOf(result).clickMenuItem(itemId);
+		Flow.idle();
+		if (confirm) {
+			assertEquals("Close app?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		}
+		return shadowOf(result).getNextStartedActivity();
+	}
+
+	private static void assertExit(Intent intent) {
+		assertEquals(TakeTestActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("EXIT", false));
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	}
+
+	@Test
+	public void shareLogoutQuitAndAboutLeaveTheResult() {
+		Intent intent = resultIntent();
+
+		Intent chooser = afterMenu(intent, R.id.share, false);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("\nTotal Questions: 6\nAnswered: 0\nCorrect: 0\nIncorrect: 0\nScored: 0.0/6"));
+
+		assertExit(afterMenu(intent, R.id.logout, true));
+
+		DisplayResult result = Robolectric.buildActivity(DisplayResult.class, intent).setup().get();
+		Flow.click(result, R.id.button2);
+		assertExit(shadowOf(result).getNextStartedActivity());
+
+		Intent about = afterMenu(intent, R.id.about, false);
+		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+	}
+}
