@@ -29,8 +29,6 @@ public class AboutActivity extends Activity
 		Bundle bun = getIntent().getExtras();
 		courseCode = bun.getString("courseCode");
 		courseDesc = bun.getString("courseDesc");
-		// DisplayResult passes only courseCode, so these two may be null and are forwarded as
-		// null.
 		courseFolder = bun.getString("courseFolder");
 				
 		String team = "\nThis app has been developed by:\n\n" +

@@ -248,10 +248,11 @@ public class DisplayResult extends Activity {
 			break;
 
 		case R.id.about:
-			// Only courseCode is passed, so AboutActivity receives null for courseDesc and
-			// courseFolder.
+			// The course extras go to AboutActivity, which hands them on to MainActivity2.
 			Intent ii = new Intent(getApplicationContext(), AboutActivity.class);
 			ii.putExtra("courseCode", courseCode);
+			ii.putExtra("courseDesc", courseDesc);
+			ii.putExtra("courseFolder", courseFolder);
 			startActivity(ii);
 			finish();
 			break;

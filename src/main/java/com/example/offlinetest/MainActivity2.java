@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,6 +84,7 @@ public class MainActivity2 extends Activity {
                 i.putExtra("courseCode",courseCode);
                 i.putExtra("courseDesc",courseDesc);
                 i.putExtra("courseFolder",courseFolder);
+                i.putExtra("module","Test");
                 startActivity(i);
                 MainActivity2.this.finish();
             }
@@ -353,10 +355,38 @@ public class MainActivity2 extends Activity {
         module2 = (Button)findViewById(R.id.btnEndTest);
         module3 = (Button)findViewById(R.id.button4);
 
+        note.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                noteClk = true;
+                pptClk = solvedClk = false;
+            }
+        });
+
+        ppt.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                pptClk = true;
+                noteClk = solvedClk = false;
+            }
+        });
+
+        solved.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                solvedClk = true;
+                noteClk = pptClk = false;
+            }
+        });
+
         module1.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                showList("MODULE I");
             }
         });
 
@@ -364,6 +394,7 @@ public class MainActivity2 extends Activity {
 
             @Override
             public void onClick(View v) {
+                showList("MODULE II");
             }
         });
 
@@ -371,6 +402,7 @@ public class MainActivity2 extends Activity {
 
             @Override
             public void onClick(View v) {
+                showList("MODULE III");
             }
         });
 
@@ -378,6 +410,7 @@ public class MainActivity2 extends Activity {
 
             @Override
             public void onClick(View v) {
+                showList("ALL");
             }
         });
 
@@ -540,6 +573,24 @@ public class MainActivity2 extends Activity {
     }
 
 
+
+    // Fills courseList from the chosen list (notes, PPTs or solved banks) for the module and shows
+    // the titles
+    private void showList(String module) {
+        if (noteClk)
+            courseList = funCourse(module);
+        else if (pptClk)
+            courseList = funPPT(module);
+        else if (solvedClk)
+            courseList = funSolved(module);
+        else
+            return;
+        List<String> titles = new ArrayList<String>();
+        for (Course c : courseList)
+            titles.add(c.getTitle());
+        ListView listView = (ListView) findViewById(R.id.listView1);
+        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

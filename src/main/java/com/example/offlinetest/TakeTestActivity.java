@@ -382,6 +382,8 @@ public class TakeTestActivity extends Activity{
 	                    {
 	                    	ii = new Intent(getApplicationContext(), AboutActivity.class);
 	    					ii.putExtra("courseCode", courseCode);
+	    					ii.putExtra("courseDesc", courseDesc);
+	    					ii.putExtra("courseFolder", courseFolder);
 	                    	startActivity(ii);
 	                    	finish();
 	                        break;

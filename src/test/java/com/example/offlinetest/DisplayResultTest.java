@@ -62,5 +62,6 @@ public class DisplayResultTest {
 
 		Intent about = afterMenu(intent, R.id.about, false);
 		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+		assertEquals("offlinetest folder", about.getStringExtra("courseFolder"));
 	}
 }
