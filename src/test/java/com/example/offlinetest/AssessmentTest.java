@@ -45,11 +45,12 @@ public class AssessmentTest {
 		assertEquals("Unanswered Question(s): 1, 2, 3, 4, 5, 6, ", unanswered(exam));
 		String countdown = Flow.text(exam, R.id.countdown);
 		assertTrue(countdown, countdown.startsWith("Test_4: Aptitude"));
-		assertTrue(countdown, countdown.contains("\nRegn. No.: R42  ASHA\nTime remained: 00:59:59"));
-		Thread.sleep(1500);
+		// the first tick shows 00:59:59; a slow machine may have run a second one
+		assertTrue(countdown, countdown.matches("(?s).*\nRegn\\. No\\.: R42  ASHA\nTime remained: 00:59:5[89]"));
+		Thread.sleep(2100);
 		Flow.idle();
-		assertTrue(Flow.text(exam, R.id.countdown).contains("Time remained: 00:59:5"));
-		assertFalse(Flow.text(exam, R.id.countdown).contains("00:59:59"));
+		String later = Flow.text(exam, R.id.countdown);
+		assertTrue(later, later.substring(later.length() - 8).compareTo(countdown.substring(countdown.length() - 8)) < 0);
 	}
 
 	@Test

@@ -42,6 +42,7 @@ public class DisplayResultTest {
 		assertEquals(TakeTestActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getBooleanExtra("EXIT", false));
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		assertTrue(Robolectric.buildActivity(TakeTestActivity.class, intent).setup().get().isFinishing());
 	}
 
 	@Test
