@@ -355,32 +355,19 @@ public class MainActivity2 extends Activity {
         module2 = (Button)findViewById(R.id.btnEndTest);
         module3 = (Button)findViewById(R.id.button4);
 
-        note.setOnClickListener(new View.OnClickListener() {
+        // Notes, PPTs and Solved choose which list the module buttons show
+        View.OnClickListener chooseList = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                noteClk = true;
-                pptClk = solvedClk = false;
+                noteClk = v == note;
+                pptClk = v == ppt;
+                solvedClk = v == solved;
             }
-        });
-
-        ppt.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                pptClk = true;
-                noteClk = solvedClk = false;
-            }
-        });
-
-        solved.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                solvedClk = true;
-                noteClk = pptClk = false;
-            }
-        });
+        };
+        note.setOnClickListener(chooseList);
+        ppt.setOnClickListener(chooseList);
+        solved.setOnClickListener(chooseList);
 
         module1.setOnClickListener(new View.OnClickListener() {
 
