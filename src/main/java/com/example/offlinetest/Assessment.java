@@ -662,7 +662,7 @@ public class Assessment extends Activity {
 										// Any reply other than the success text clicks submit
 										// again, which reopens the confirmation dialog.
 										if (!result
-												.equalsIgnoreCase("Result uploaded successfully!")
+												.equalsIgnoreCase("Test is Successful!")
 												|| result
 														.equalsIgnoreCase("problem"))
 											submit.performClick();

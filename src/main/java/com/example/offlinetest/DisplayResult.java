@@ -127,15 +127,15 @@ public class DisplayResult extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		// The arrays, correct, incorrect and newMark are not saved; onCreate reads them again from
-		// the intent.
+		// The arrays, incorrect and newMark are not saved; onCreate reads them again from the
+		// intent. correct is saved under "mark", which the restored summary reads.
 		outState.putString("courseCode", courseCode);
 		outState.putString("courseDesc", courseDesc);
 		outState.putString("courseFolder", courseFolder);
 		outState.putString("regNo", regNo);
 		outState.putString("name", name);
 		outState.putInt("counter", counter);
-		outState.putInt("mark", mark);
+		outState.putInt("mark", correct);
 		outState.putInt("totalQues", totalQues);
 	}
 

@@ -88,6 +88,7 @@ public class AssessmentTest {
 		assertEquals("Submit test?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Test is Successful!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		File score = new File(Environment.getExternalStorageDirectory(), "Test_4_R42_Score.txt");
 		String written = new String(Files.readAllBytes(score.toPath()), StandardCharsets.UTF_8);
 		assertTrue(written, written.contains("Student Name: ASHA") && written.contains("Answered correct: 2"));

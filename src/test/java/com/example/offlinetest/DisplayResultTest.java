@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,6 +44,20 @@ public class DisplayResultTest {
 		assertTrue(intent.getBooleanExtra("EXIT", false));
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		assertTrue(Robolectric.buildActivity(TakeTestActivity.class, intent).setup().get().isFinishing());
+	}
+
+	@Test
+	public void recreatedResultCountsTheRightAnswers() {
+		Assessment exam = Flow.startExam("r42", "Asha");
+		((android.widget.RadioGroup) exam.findViewById(R.id.radioGroup1)).check(R.id.radio1);
+		Flow.click(exam, R.id.btnEndTest);
+		Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ActivityController<DisplayResult> controller = Robolectric.buildActivity(DisplayResult.class,
+				shadowOf(exam).getNextStartedActivity()).setup();
+		Flow.click(controller.get(), R.id.btnNext);
+		controller.recreate();
+		String shown = Flow.text(controller.get(), R.id.textView2);
+		assertTrue(shown, shown.endsWith("Answered 1 correct(s)!"));
 	}
 
 	@Test
