@@ -18,9 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DisplayResultTest {
 
-	/** A result screen from an exam submitted on its first question, built from the exam's intent. */
-	private static Intent resultIntent() {
-		Assessment exam = Flow.startExam("r42", "Asha");
+	/** The intent of the result screen that submitting this exam on its current question starts. */
+	private static Intent resultIntent(Assessment exam) {
 		Flow.click(exam, R.id.btnEndTest);
 		Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		return shadowOf(exam).getNextStartedActivity();
@@ -50,10 +49,8 @@ public class DisplayResultTest {
 	public void recreatedResultCountsTheRightAnswers() {
 		Assessment exam = Flow.startExam("r42", "Asha");
 		((android.widget.RadioGroup) exam.findViewById(R.id.radioGroup1)).check(R.id.radio1);
-		Flow.click(exam, R.id.btnEndTest);
-		Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		ActivityController<DisplayResult> controller = Robolectric.buildActivity(DisplayResult.class,
-				shadowOf(exam).getNextStartedActivity()).setup();
+				resultIntent(exam)).setup();
 		Flow.click(controller.get(), R.id.btnNext);
 		controller.recreate();
 		String shown = Flow.text(controller.get(), R.id.textView2);
@@ -62,7 +59,7 @@ public class DisplayResultTest {
 
 	@Test
 	public void shareLogoutQuitAndAboutLeaveTheResult() {
-		Intent intent = resultIntent();
+		Intent intent = resultIntent(Flow.startExam("r42", "Asha"));
 
 		Intent chooser = afterMenu(intent, R.id.share, false);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
