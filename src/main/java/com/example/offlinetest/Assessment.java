@@ -654,18 +654,22 @@ public class Assessment extends Activity {
 										url = myList.get(0).getUrl();
 										String result = new Server().upload(
 												regNo, name, courseCode,
-												totalQues, counterFinal, mark,
+												totalQues, mark + wrongAns, mark,
 												url);
 										Toast.makeText(Assessment.this, result,
 												Toast.LENGTH_LONG).show();
 										testOver = true;
-										// Any reply other than the success text clicks submit
-										// again, which reopens the confirmation dialog.
+										// Any reply other than the success text opens the database
+										// again and clicks submit again, which reopens the
+										// confirmation dialog; the result waits for a success.
 										if (!result
 												.equalsIgnoreCase("Test is Successful!")
 												|| result
-														.equalsIgnoreCase("problem"))
+														.equalsIgnoreCase("problem")) {
+											myQuery = dbOpenHelper.openDataBase();
 											submit.performClick();
+											return;
+										}
 									}
 
 									// Counts submissions per course code under "MyPrefs"; the
@@ -718,6 +722,17 @@ public class Assessment extends Activity {
 								dialog.cancel();
 							}
 						});
+
+				// Once the time is over the dialog opens again, so the test cannot go on;
+				// before that the countdown, stopped by a failed submit, runs again.
+				alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						if (endHour == 0 && endMinute == 0 && endSecond == 0)
+							submit.performClick();
+						else
+							testOver = false;
+					}
+				});
 
 				alertDialog.show();
 
@@ -856,6 +871,7 @@ public class Assessment extends Activity {
 
 				event = xpp.next();
 			}
+			in.close();
 		} catch (Exception e) {
 			System.out.println("Problem in parsing");
 			Log.d("CUTM", e.getMessage().toString());
@@ -962,6 +978,8 @@ public class Assessment extends Activity {
 		super.onDestroy();
 		dbOpenHelper.close();
 		System.out.println("onDestroy");
+		if (myThread != null)
+			myThread.interrupt();
 		myThread = null;
 		if (myQuery != null)
 			myQuery.close();
@@ -980,6 +998,7 @@ public class Assessment extends Activity {
 		outState.putStringArray("questions", questions);
 		outState.putStringArray("userAnswers", userAnswers);
 		outState.putBooleanArray("attended", attended);
+		outState.putBooleanArray("unansArray", unansArray);
 		outState.putBoolean("success", success);
 
 		outState.putString("regNo", regNo);
@@ -1014,6 +1033,8 @@ public class Assessment extends Activity {
 		questions = savedInstanceState.getStringArray("questions");
 		userAnswers = savedInstanceState.getStringArray("userAnswers");
 		attended = savedInstanceState.getBooleanArray("attended");
+		unansArray = savedInstanceState.getBooleanArray("unansArray");
+		updateUnanswered();
 		success = savedInstanceState.getBoolean("success");
 
 		regNo = savedInstanceState.getString("regNo");

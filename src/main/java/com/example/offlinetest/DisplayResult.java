@@ -172,7 +172,7 @@ public class DisplayResult extends Activity {
 
 	@Override
 	protected void onStop() {
-		super.onDestroy();
+		super.onStop();
 
 		try {
 			System.out.println("Called at app end");

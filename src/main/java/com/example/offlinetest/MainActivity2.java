@@ -141,6 +141,7 @@ public class MainActivity2 extends Activity {
                 }
                 eventType = xpp.next();
             }
+            in.close();
 
         } catch (Exception e) {
             Log.d("CUTM", e.getMessage().toString());
@@ -226,6 +227,7 @@ public class MainActivity2 extends Activity {
                 }
                 eventType = xpp.next();
             }
+            in.close();
 
         } catch (Exception e) {
             Log.d("CUTM", e.getMessage().toString());
@@ -311,6 +313,7 @@ public class MainActivity2 extends Activity {
                 }
                 eventType = xpp.next();
             }
+            in.close();
 
         } catch (Exception e) {
             Log.d("Centurion", e.getMessage().toString());
@@ -441,6 +444,8 @@ public class MainActivity2 extends Activity {
                     if(!file.exists())
                     {
                         System.out.println("No such path");
+                        Toast.makeText(getApplicationContext(), "No such path", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     String[] list = file.list();
 
@@ -485,6 +490,7 @@ public class MainActivity2 extends Activity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     if (pptClk) {
@@ -515,6 +521,7 @@ public class MainActivity2 extends Activity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     if (solvedClk) {
@@ -545,6 +552,7 @@ public class MainActivity2 extends Activity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     startActivity(intent);

@@ -114,6 +114,7 @@ public class Server {
 		catch (Exception e)
 		{
 			System.out.println("File writing error");
+			return "problem";
 		}
 			
 		return "Test is Successful!";

@@ -91,7 +91,8 @@ public class AssessmentTest {
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		File score = new File(Environment.getExternalStorageDirectory(), "Test_4_R42_Score.txt");
 		String written = new String(Files.readAllBytes(score.toPath()), StandardCharsets.UTF_8);
-		assertTrue(written, written.contains("Student Name: ASHA") && written.contains("Answered correct: 2"));
+		assertTrue(written, written.contains("Student Name: ASHA") && written.contains("Questions attended: 4")
+				&& written.contains("Answered correct: 2"));
 		assertEquals(1, exam.getSharedPreferences("MyPrefs", 0).getInt("Test_4", 0));
 		DisplayResult result = Flow.follow(exam, DisplayResult.class);
 		Flow.click(result, R.id.btnNext);
@@ -127,6 +128,45 @@ public class AssessmentTest {
 		assertFalse(exam.findViewById(R.id.btnNext).isEnabled());
 		assertFalse(exam.findViewById(R.id.btnPrev).isEnabled());
 		assertEquals("Submit test?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		Flow.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void failedUploadAsksAgainAndKeepsTheExam() {
+		Assessment exam = Flow.startExam("r42", "Asha");
+		choose(exam, R.id.radio1);
+		File score = new File(Environment.getExternalStorageDirectory(), "Test_4_R42_Score.txt");
+		score.mkdirs(); // the score file cannot be written
+		Flow.click(exam, R.id.btnEndTest);
+		Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("problem", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(null, shadowOf(exam).getNextStartedActivity());
+		assertEquals(0, exam.getSharedPreferences("MyPrefs", 0).getInt("Test_4", 0));
+		Flow.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		String countdown = Flow.text(exam, R.id.countdown);
+		exam.doWork();
+		Flow.idle();
+		assertFalse(countdown.equals(Flow.text(exam, R.id.countdown)));
+
+		score.delete();
+		Flow.click(exam, R.id.btnEndTest);
+		Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Test is Successful!", ShadowToast.getTextOfLatestToast());
+		DisplayResult result = Flow.follow(exam, DisplayResult.class);
+		Flow.click(result, R.id.btnNext);
+		assertTrue(Flow.text(result, R.id.textView2).contains("\nCorrect: 1\n"));
+	}
+
+	@Test
+	public void recreatingTheExamStopsTheOldCountdown() throws Exception {
+		Assessment exam = Flow.startExam("r42", "Asha");
+		Thread countdown = exam.myThread;
+		exam.recreate();
+		Flow.idle();
+		countdown.join(3000);
+		assertFalse(countdown.isAlive());
 	}
 
 	@Test

@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +59,18 @@ public class DisplayResultTest {
 		ActivityController<DisplayResult> controller = Robolectric.buildActivity(DisplayResult.class,
 				resultIntent(exam)).setup();
 		Flow.click(controller.get(), R.id.btnNext);
+		final List<String> calls = new ArrayList<String>();
+		controller.get().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) { calls.add("stopped"); }
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) { calls.add("destroyed"); }
+		});
 		controller.recreate();
+		assertEquals(Arrays.asList("stopped", "destroyed"), calls);
 		String shown = Flow.text(controller.get(), R.id.textView2);
 		assertTrue(shown, shown.endsWith("Answered 1 correct(s)!"));
 	}

@@ -108,6 +108,12 @@ public class MainActivity2Test {
 		Flow.click(page, R.id.button4);
 		assertEquals(java.util.Arrays.asList("English Solved Bank"), titles(page));
 
+		Flow.click(page, R.id.note);
+		Flow.click(page, R.id.button2);
+		shadowOf((ListView) page.findViewById(R.id.listView1)).performItemClick(0); // no such folder
+		assertEquals("No such path", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
+
 		File ext = Environment.getExternalStorageDirectory();
 		byte[] original = "a course document \u0000\u00ff".getBytes("ISO-8859-1");
 		File folder = new File(ext, "Library/offlinetest folder/1_NOTES/FILES/probability");
