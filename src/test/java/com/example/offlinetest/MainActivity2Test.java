@@ -110,7 +110,8 @@ public class MainActivity2Test {
 
 		Flow.click(page, R.id.note);
 		Flow.click(page, R.id.button2);
-		shadowOf((ListView) page.findViewById(R.id.listView1)).performItemClick(0); // no such folder
+		ListView list = (ListView) page.findViewById(R.id.listView1);
+		shadowOf(list).performItemClick(0); // no such folder
 		assertEquals("No such path", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(page).getNextStartedActivity());
 
@@ -119,9 +120,6 @@ public class MainActivity2Test {
 		File folder = new File(ext, "Library/offlinetest folder/1_NOTES/FILES/probability");
 		folder.mkdirs();
 		Files.write(new File(folder, "probability.docx").toPath(), Base64.encode(original, Base64.DEFAULT));
-		Flow.click(page, R.id.note);
-		Flow.click(page, R.id.button2);
-		ListView list = (ListView) page.findViewById(R.id.listView1);
 		shadowOf(list).performItemClick(1);
 		Flow.idle();
 		Intent view = shadowOf(page).getNextStartedActivity();
