@@ -44,12 +44,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class Assessment extends Activity {
 	private static final String DB_NAME = "Test";
-	/**
-	 * This field hides the android.content.Context type inside the class, so Context.MODE_PRIVATE
-	 * below reads through this null field. A static constant read that way does not dereference
-	 * it.
-	 */
-	private static final Context Context = null;
 	Button next, prev, submit, unanswer;
 	TextView countdown, txtUnanswered;
 	TextView questionBlank, questionHeader;

@@ -64,7 +64,7 @@ public class DisplayResult extends Activity {
 		examComplete = (TextView) findViewById(R.id.txtForgotPasswd);
 		resultDisplay = (TextView) findViewById(R.id.textView2);
 		
-		SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		// The attempt count is read from "MyPrefs" under the course code and shows 1 when no entry
 		// exists; it is not written here.
 		attempt = settings.getInt(courseCode, 1);
