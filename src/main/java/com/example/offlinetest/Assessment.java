@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.Menu;
@@ -27,7 +26,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -153,23 +151,16 @@ public class Assessment extends Activity {
 
 			// Open your local db as the input stream
 			String packageName = this.getApplicationContext().getPackageName();
-			String DB_NAME = "Test";
 			String DB_PATH = String.format("//data//data//%s//databases//",
 					packageName);
 			System.out.println("Package name: " + DB_PATH);
-			String outFileName = "";
-
-			File file = new File("");
-			String clientPath = Environment.getExternalStorageDirectory()
-					.getPath() + "/" + DB_NAME;
-			file = new File(clientPath);
 
 			// The bundled "Test" asset is copied over the database file in the app's databases
 			// folder on every create, replacing any earlier copy.
-			InputStream myInput = getAssets().open("Test");
+			InputStream myInput = getAssets().open(DB_NAME);
 
 			// Path to the just created empty db
-			outFileName = DB_PATH + DB_NAME;
+			String outFileName = DB_PATH + DB_NAME;
 
 			// Open the empty db as the output stream
 			OutputStream myOutput = new FileOutputStream(outFileName);
@@ -298,7 +289,7 @@ public class Assessment extends Activity {
 				// Clears the selection and flags the question again. userAnswers changes only when
 				// next or prev saves it.
 				try {
-					(radioGroup).clearCheck();
+					radioGroup.clearCheck();
 					unansArray[counter - 1] = true;
 				} catch (Exception e) {
 				}
@@ -630,13 +621,6 @@ public class Assessment extends Activity {
 												+ " " + newMark);
 									} catch (Exception e) {
 									}
-									String packageName = Assessment.this
-											.getApplicationContext()
-											.getPackageName();
-									String DB_PATH = String
-											.format("//data//data//%s//databases//",
-													packageName);
-
 									// Cursor and database are closed here, so no query may follow
 									// in this handler.
 									resultSet.close();

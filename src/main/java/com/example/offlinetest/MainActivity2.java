@@ -471,9 +471,6 @@ public class MainActivity2 extends Activity {
                             in = new FileInputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/Library/").append(courseFolder).append("/").append("1_NOTES/FILES").append("/").append(course.getName()).append("/").append(list[0]).toString());
                             InputStream the_input = new Base64InputStream(in, Base64.DEFAULT);
 
-                            String packageName = getPackageName();
-                            String.format("//data//data//%s//", packageName);
-
                             OutputStream output = new FileOutputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/").append("configfile").toString());
                             int n = 4096;
                             while ((n = the_input.read(buffer, 0, BUFFER_SIZE)) >= 0) {
@@ -502,9 +499,6 @@ public class MainActivity2 extends Activity {
                             InputStream in = new FileInputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/Library/").append(courseFolder).append("/").append("2_PPTS/FILES").append("/").append(course.getName()).append("/").append(list[0]).toString());
                             InputStream the_input = new Base64InputStream(in, Base64.DEFAULT);
 
-                            String packageName = getPackageName();
-                            String.format("//data//data//%s//", packageName);
-
                             OutputStream output = new FileOutputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/").append("configfile").toString());
                             int n = 4096;
                             while ((n = the_input.read(buffer, 0, BUFFER_SIZE)) >= 0) {
@@ -532,9 +526,6 @@ public class MainActivity2 extends Activity {
 
                             InputStream in = new FileInputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/Library/").append(courseFolder).append("/").append("3_SOLVEDBANKS/FILES").append("/").append(course.getName()).append("/").append(list[0]).toString());
                             InputStream the_input = new Base64InputStream(in, Base64.DEFAULT);
-
-                            String packageName = getPackageName();
-                            String.format("//data//data//%s//", packageName);
 
                             OutputStream output = new FileOutputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/").append("configfile").toString());
                             int n = 4096;
