@@ -468,10 +468,10 @@ public class MainActivity2 extends Activity {
                             final int BUFFER_SIZE = 4096;
                             byte[] buffer = new byte[BUFFER_SIZE];
 
-                            in = new FileInputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/Library/").append(courseFolder).append("/").append("1_NOTES/FILES").append("/").append(course.getName()).append("/").append(list[0]).toString());
+                            in = new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/Library/" + courseFolder + "/" + "1_NOTES/FILES" + "/" + course.getName() + "/" + list[0]);
                             InputStream the_input = new Base64InputStream(in, Base64.DEFAULT);
 
-                            OutputStream output = new FileOutputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/").append("configfile").toString());
+                            OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + "configfile");
                             int n = 4096;
                             while ((n = the_input.read(buffer, 0, BUFFER_SIZE)) >= 0) {
                                 output.write(buffer, 0, n);
@@ -496,10 +496,10 @@ public class MainActivity2 extends Activity {
                             final int BUFFER_SIZE = 4096;
                             byte[] buffer = new byte[BUFFER_SIZE];
 
-                            InputStream in = new FileInputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/Library/").append(courseFolder).append("/").append("2_PPTS/FILES").append("/").append(course.getName()).append("/").append(list[0]).toString());
+                            InputStream in = new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/Library/" + courseFolder + "/" + "2_PPTS/FILES" + "/" + course.getName() + "/" + list[0]);
                             InputStream the_input = new Base64InputStream(in, Base64.DEFAULT);
 
-                            OutputStream output = new FileOutputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/").append("configfile").toString());
+                            OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + "configfile");
                             int n = 4096;
                             while ((n = the_input.read(buffer, 0, BUFFER_SIZE)) >= 0) {
                                 output.write(buffer, 0, n);
@@ -524,10 +524,10 @@ public class MainActivity2 extends Activity {
                             final int BUFFER_SIZE = 4096;
                             byte[] buffer = new byte[BUFFER_SIZE];
 
-                            InputStream in = new FileInputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/Library/").append(courseFolder).append("/").append("3_SOLVEDBANKS/FILES").append("/").append(course.getName()).append("/").append(list[0]).toString());
+                            InputStream in = new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/Library/" + courseFolder + "/" + "3_SOLVEDBANKS/FILES" + "/" + course.getName() + "/" + list[0]);
                             InputStream the_input = new Base64InputStream(in, Base64.DEFAULT);
 
-                            OutputStream output = new FileOutputStream(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/").append("configfile").toString());
+                            OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + "configfile");
                             int n = 4096;
                             while ((n = the_input.read(buffer, 0, BUFFER_SIZE)) >= 0) {
                                 output.write(buffer, 0, n);
@@ -590,7 +590,7 @@ public class MainActivity2 extends Activity {
         super.onRestart();
 
         // Remove the temporary decoded file left from the last opened document
-        File file = new File(new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/").append("configfile").toString());
+        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "configfile");
 
         if(file.exists()) {
             System.out.println("file exists");
