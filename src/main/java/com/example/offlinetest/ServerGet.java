@@ -46,7 +46,7 @@ public class ServerGet extends AsyncTask<String, Integer,String>{
 			while ((len1 = is.read(buffer)) > 0) {
 				fos.write(buffer, 0, len1);
 				counter += len1;
-				progress = (int)(counter*100)/total;
+				progress = counter*100/total;
 			}
 			success=true;
 			fos.close();
