@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class DisplayResult extends Activity {
 
-	Button quit, DisplayResult;
+	Button quit, displayResult;
 	TextView examComplete, resultDisplay;
 	String name, regNo, courseCode, courseDesc, courseFolder;
 	double newMark;
@@ -59,7 +59,7 @@ public class DisplayResult extends Activity {
 		counter = bun.getInt("totalAttended");
 		totalQues = bun.getInt("totalQues");
 		
-		DisplayResult = (Button) findViewById(R.id.btnNext);
+		displayResult = (Button) findViewById(R.id.btnNext);
 		quit = (Button) findViewById(R.id.button2);
 		examComplete = (TextView) findViewById(R.id.txtForgotPasswd);
 		resultDisplay = (TextView) findViewById(R.id.textView2);
@@ -104,7 +104,7 @@ public class DisplayResult extends Activity {
 			}
 		});
 		
-		DisplayResult.setOnClickListener(new View.OnClickListener() {
+		displayResult.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
