@@ -472,7 +472,7 @@ public class MainActivity2 extends Activity {
                             InputStream the_input = new Base64InputStream(in, Base64.DEFAULT);
 
                             OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + "configfile");
-                            int n = 4096;
+                            int n = BUFFER_SIZE;
                             while ((n = the_input.read(buffer, 0, BUFFER_SIZE)) >= 0) {
                                 output.write(buffer, 0, n);
                             }
@@ -500,7 +500,7 @@ public class MainActivity2 extends Activity {
                             InputStream the_input = new Base64InputStream(in, Base64.DEFAULT);
 
                             OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + "configfile");
-                            int n = 4096;
+                            int n = BUFFER_SIZE;
                             while ((n = the_input.read(buffer, 0, BUFFER_SIZE)) >= 0) {
                                 output.write(buffer, 0, n);
                             }
@@ -528,7 +528,7 @@ public class MainActivity2 extends Activity {
                             InputStream the_input = new Base64InputStream(in, Base64.DEFAULT);
 
                             OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + "configfile");
-                            int n = 4096;
+                            int n = BUFFER_SIZE;
                             while ((n = the_input.read(buffer, 0, BUFFER_SIZE)) >= 0) {
                                 output.write(buffer, 0, n);
                             }
