@@ -29,10 +29,6 @@ public class AssessmentTest {
 		return Flow.text(exam, R.id.txtUnanswered);
 	}
 
-	private static void choose(Assessment exam, int radioId) {
-		((RadioGroup) exam.findViewById(R.id.radioGroup1)).check(radioId);
-	}
-
 	@Test
 	public void examOpensOnTheFirstQuestionWithTheCountdown() throws Exception {
 		Assessment exam = Flow.startExam("r42", "Asha");
@@ -56,7 +52,7 @@ public class AssessmentTest {
 	@Test
 	public void answeringFollowsNextPreviousClearAndTheSpinner() {
 		Assessment exam = Flow.startExam("r42", "Asha");
-		choose(exam, R.id.radio1);
+		Flow.choose(exam, R.id.radio1);
 		Flow.click(exam, R.id.btnNext);
 		assertEquals("Total Questions: 6\nQuestion: 2", Flow.text(exam, R.id.textViewQH));
 		assertEquals(-1, ((RadioGroup) exam.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
@@ -76,14 +72,14 @@ public class AssessmentTest {
 	@Test
 	public void submitScoresTheAnswersAndOpensTheResult() throws Exception {
 		Assessment exam = Flow.startExam("r42", "Asha");
-		choose(exam, R.id.radio1); // 1: right
+		Flow.choose(exam, R.id.radio1); // 1: right
 		Flow.click(exam, R.id.btnNext);
-		choose(exam, R.id.radio0); // 2: wrong
+		Flow.choose(exam, R.id.radio0); // 2: wrong
 		Flow.click(exam, R.id.btnNext);
 		Flow.click(exam, R.id.btnNext); // 3: skipped
-		choose(exam, R.id.radio3); // 4: right
+		Flow.choose(exam, R.id.radio3); // 4: right
 		Flow.click(exam, R.id.btnNext);
-		choose(exam, R.id.radio0); // 5: wrong, on screen at submit; 6: unattended
+		Flow.choose(exam, R.id.radio0); // 5: wrong, on screen at submit; 6: unattended
 		Flow.click(exam, R.id.btnEndTest);
 		assertEquals("Submit test?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
@@ -135,7 +131,7 @@ public class AssessmentTest {
 	@Test
 	public void failedUploadAsksAgainAndKeepsTheExam() {
 		Assessment exam = Flow.startExam("r42", "Asha");
-		choose(exam, R.id.radio1);
+		Flow.choose(exam, R.id.radio1);
 		File score = new File(Environment.getExternalStorageDirectory(), "Test_4_R42_Score.txt");
 		score.mkdirs(); // the score file cannot be written
 		Flow.click(exam, R.id.btnEndTest);

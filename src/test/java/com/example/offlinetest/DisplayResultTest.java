@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +33,7 @@ public class DisplayResultTest {
 
 	private static Intent afterMenu(Intent intent, int itemId, boolean confirm) {
 		DisplayResult result = Robolectric.buildActivity(DisplayResult.class, intent).setup().get();
-		RoboMenu menu = new RoboMenu(result);
-		result.onCreateOptionsMenu(menu);
-		shadowOf(result).clickMenuItem(itemId);
-		Flow.idle();
+		Flow.menu(result, itemId);
 		if (confirm) {
 			assertEquals("Close app?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
@@ -55,7 +51,7 @@ public class DisplayResultTest {
 	@Test
 	public void recreatedResultCountsTheRightAnswers() {
 		Assessment exam = Flow.startExam("r42", "Asha");
-		((android.widget.RadioGroup) exam.findViewById(R.id.radioGroup1)).check(R.id.radio1);
+		Flow.choose(exam, R.id.radio1);
 		ActivityController<DisplayResult> controller = Robolectric.buildActivity(DisplayResult.class,
 				resultIntent(exam)).setup();
 		Flow.click(controller.get(), R.id.btnNext);

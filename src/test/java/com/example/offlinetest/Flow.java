@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +87,18 @@ class Flow {
 
 	static String text(Activity activity, int id) {
 		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the given item of the activity's options menu. */
+	static void menu(Activity activity, int itemId) {
+		activity.onCreateOptionsMenu(new RoboMenu(activity));
+		shadowOf(activity).clickMenuItem(itemId);
+		idle();
+	}
+
+	/** Checks the given option of the exam's question on screen. */
+	static void choose(Assessment exam, int radioId) {
+		((RadioGroup) exam.findViewById(R.id.radioGroup1)).check(radioId);
 	}
 
 	static void click(Activity activity, int id) {

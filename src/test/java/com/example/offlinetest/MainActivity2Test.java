@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +34,7 @@ public class MainActivity2Test {
 	/** From the launcher's menu, About. */
 	private static AboutActivity about() {
 		TakeTestActivity launcher = Flow.launch();
-		RoboMenu menu = new RoboMenu(launcher);
-		launcher.onCreateOptionsMenu(menu);
-		shadowOf(launcher).clickMenuItem(R.id.about);
-		Flow.idle();
+		Flow.menu(launcher, R.id.about);
 		return Flow.follow(launcher, AboutActivity.class);
 	}
 

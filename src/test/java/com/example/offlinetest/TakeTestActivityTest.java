@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +33,7 @@ public class TakeTestActivityTest {
 	@Test
 	public void logoutAsksThenClosesTheApp() {
 		TakeTestActivity activity = Flow.launch();
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		shadowOf(activity).clickMenuItem(R.id.logout);
-		Flow.idle();
+		Flow.menu(activity, R.id.logout);
 		assertEquals("Close app?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		Flow.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
