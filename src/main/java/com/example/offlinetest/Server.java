@@ -92,6 +92,7 @@ public class Server {
 			if (!isInsideFolder(baseDir, myFile)) {
 				throw new IOException("Invalid score file name: " + myFileName);
 			}
+			myFile.getParentFile().mkdirs();
 			myFile.createNewFile();
 			OutputStream fOut = new FileOutputStream(myFile);
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);

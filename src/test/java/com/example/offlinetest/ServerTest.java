@@ -61,4 +61,11 @@ public class ServerTest {
 		assertFalse(new Server().download(nobody));
 		assertEquals("false", new ServerGet().execute(nobody).get());
 	}
+
+	@Test
+	public void uploadWritesTheScoreFileOfARegnNoWithASlash() throws Exception {
+		assertEquals("Test is Successful!", new Server().upload("EC/22", "Meena", "Test_4", 6, 3, 2, "http://localhost"));
+		String score = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Test_4_EC/22_Score.txt").toPath()));
+		assertTrue(score.contains("Student Regn. No.: EC/22") && score.contains("Answered correct: 2"));
+	}
 }
